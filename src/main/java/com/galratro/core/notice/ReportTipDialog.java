@@ -20,7 +20,7 @@ import android.widget.ScrollView;
 
 import com.galratro.core.manager.SdkActivityStackManager;
 import com.galratro.core.res.UIManager;
-import com.galratro.core.utils.LogUtil;
+import com.zk.chameleon.channel.utils.LogUtil;
 import com.galratro.core.utils.UiUtil;
 import com.zk.chameleon.ui.dialog.BaseDialogFragment;
 

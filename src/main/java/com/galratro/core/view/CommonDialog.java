@@ -14,8 +14,8 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.zk.chameleon.channel.res.UIManager;
-import com.zk.chameleon.channel.utils.UiUtil;
+import com.galratro.core.res.UIManager;
+import com.galratro.core.utils.UiUtil;
 
 public class CommonDialog extends DialogFragment {
 

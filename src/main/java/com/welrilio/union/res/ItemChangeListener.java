@@ -1,0 +1,5 @@
+package com.welrilio.union.res;
+
+public interface ItemChangeListener {
+    void change(int type);
+}

@@ -1,0 +1,23 @@
+package com.zk.chameleon.channel.utils;
+
+import android.util.Log;
+
+public class LogUtil {
+    private static final String TAG = "ZKSDK";
+
+    public static void i(String msg) {
+        Log.i(TAG, msg);
+    }
+
+    public static void i(String tag, String msg) {
+        Log.i(tag, msg);
+    }
+
+    public static void e(String msg) {
+        Log.e(TAG, msg);
+    }
+
+    public static void d(String tag, String msg) {
+        Log.d(tag, msg);
+    }
+}
