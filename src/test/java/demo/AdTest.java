@@ -79,6 +79,6 @@ public class AdTest {
         activity = Robolectric.buildActivity(ZKTestActivity.class).setup().get();
         activity.findViewById(R.id.ad_test).performClick();
         assertEquals(1, ShadowLog.getLogsForTag("ZKSDK").stream().filter(i -> i.msg.equals("ZKAdManager onReward")).count());
-        assertTrue(ShadowLog.getLogsForTag("ZKSDK").stream().anyMatch(i -> i.msg.equals("广告尚未准备好")));
+        assertTrue(Shell.logged("ZKSDK", "广告尚未准备好"));
     }
 }

@@ -52,15 +52,6 @@ public class AppTest {
         return lines.isEmpty() ? null : lines.get(lines.size() - 1);
     }
 
-    private boolean logged(String tag, String msg) {
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
-            if (item.msg.contains(msg)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     @Test
     public void refusedConsentStopsTheSdkAndLogin() {
         DialogFragment dialog = Shell.dialog(mActivity, "protocol");
@@ -69,7 +60,7 @@ public class AppTest {
         Shell.click(dialog, "zk_common_cancel");
 
         assertNull(Shell.dialog(mActivity, "protocol"));
-        assertFalse(logged("ZKSDK", "ZKAdManager"));
+        assertFalse(Shell.logged("ZKSDK", "ZKAdManager"));
         SDKJSBridge.login();
         assertEquals("window.natvieCallJs({\"loginstatus\":0})", lastScript());
     }
@@ -77,7 +68,7 @@ public class AppTest {
     @Test
     public void consentIsKeptAndLoginAnswersTheAccount() throws Exception {
         agree();
-        assertTrue(logged("ZKSDK", "doProtocol onSuccess1111"));
+        assertTrue(Shell.logged("ZKSDK", "doProtocol onSuccess1111"));
         SDKJSBridge.login();
         JSONObject first = new JSONObject(lastScript().replace("window.natvieCallJs(", "").replace(")", ""));
         assertEquals(1, first.getInt("loginstatus"));
@@ -87,7 +78,7 @@ public class AppTest {
         mController = Shell.start();
         mActivity = mController.get();
         assertNull(Shell.dialog(mActivity, "protocol"));
-        assertTrue(logged("ZKSDK", "doProtocol onSuccess1110"));
+        assertTrue(Shell.logged("ZKSDK", "doProtocol onSuccess1110"));
         SDKJSBridge.login();
         JSONObject second = new JSONObject(lastScript().replace("window.natvieCallJs(", "").replace(")", ""));
         assertEquals(first.getString("uid"), second.getString("uid"));
@@ -102,7 +93,7 @@ public class AppTest {
         agree();
         SDKJSBridge.pay("o1", 6.99, "p1", "钻石", 60, "", "r1", "勇者", "10", 0, "1", "", "s1", "一区", "", "", "x");
         assertEquals("window.natvieCallJs({\"paystatus\":0})", lastScript());
-        assertTrue(logged("UnionServer", "order o1 p1 6"));
+        assertTrue(Shell.logged("UnionServer", "order o1 p1 6"));
 
         UnionServer.setPaid(mActivity, true);
         SDKJSBridge.pay("o2", 6, "p1", "钻石", 60, "", "r1", "勇者", "10", 0, "1", "", "s1", "一区", "", "", "x");
@@ -134,13 +125,13 @@ public class AppTest {
             ShadowLog.clear();
             SDKJSBridge.uploadInformation(codes[i], "{\"role_id\":\"r1\"}");
             Shell.idle();
-            assertTrue(logged("UnionServer", "role " + types[i] + " {\"role_id\":\"r1\"}"));
+            assertTrue(Shell.logged("UnionServer", "role " + types[i] + " {\"role_id\":\"r1\"}"));
         }
         ShadowLog.clear();
         SDKJSBridge.uploadInformation(1, "{role");
         Shell.idle();
         assertTrue(ShadowLog.getLogsForTag("UnionServer").isEmpty());
-        assertTrue(logged("ZKSDK", "JSONException"));
+        assertTrue(Shell.logged("ZKSDK", "JSONException"));
     }
 
     @Test
@@ -162,8 +153,8 @@ public class AppTest {
     public void destroyReleasesTheAd() {
         agree();
         mController.pause().stop().destroy();
-        assertTrue(logged("ZKAdManager", "releaseAd"));
+        assertTrue(Shell.logged("ZKAdManager", "releaseAd"));
         SDKJSBridge.showad();
-        assertTrue(logged("ZKSDK", "showad  fail"));
+        assertTrue(Shell.logged("ZKSDK", "showad  fail"));
     }
 }

@@ -46,6 +46,15 @@ public class Shell {
         idle();
     }
 
+    public static boolean logged(String tag, String msg) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+            if (item.msg.contains(msg)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     public static List<String> script() {
         List<String> lines = new ArrayList<>();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("ConchJNI")) {

@@ -36,12 +36,8 @@ public class ZKChannelInterface {
             callBack.onSuccess(0);
             return;
         }
-        CommonDialog dialog = new CommonDialog();
-        dialog.setTitle("用户协议与隐私政策");
-        dialog.setContent("请阅读并同意用户协议与隐私政策后开始游戏。");
-        dialog.setCancelContent("不同意");
-        dialog.setPositiveContent("同意");
-        dialog.setCallback(new CommonDialog.DialogCallback() {
+        showDialog(activity, "protocol", "用户协议与隐私政策", "请阅读并同意用户协议与隐私政策后开始游戏。",
+                "不同意", "同意", new CommonDialog.DialogCallback() {
             @Override
             public void positive() {
                 PreferenceUtil.putString(activity, KEY_PROTOCOL, "1");
@@ -53,7 +49,17 @@ public class ZKChannelInterface {
                 callBack.onFailure(-1, "不同意协议");
             }
         });
-        dialog.show(activity.getFragmentManager(), "protocol");
+    }
+
+    private static void showDialog(Activity activity, String tag, String title, String content,
+                                   String cancel, String positive, CommonDialog.DialogCallback callback) {
+        CommonDialog dialog = new CommonDialog();
+        dialog.setTitle(title);
+        dialog.setContent(content);
+        dialog.setCancelContent(cancel);
+        dialog.setPositiveContent(positive);
+        dialog.setCallback(callback);
+        dialog.show(activity.getFragmentManager(), tag);
     }
 
     public static void init(Activity activity, ZKChannelUnionCallBack<Integer> callBack) {
@@ -104,12 +110,7 @@ public class ZKChannelInterface {
     }
 
     public static void exit(Activity activity, final ZKChannelUnionCallBack<Integer> callBack) {
-        CommonDialog dialog = new CommonDialog();
-        dialog.setTitle("退出游戏");
-        dialog.setContent("确定要退出游戏吗？");
-        dialog.setCancelContent("取消");
-        dialog.setPositiveContent("退出");
-        dialog.setCallback(new CommonDialog.DialogCallback() {
+        showDialog(activity, "exit", "退出游戏", "确定要退出游戏吗？", "取消", "退出", new CommonDialog.DialogCallback() {
             @Override
             public void positive() {
                 callBack.onSuccess(1);
@@ -120,7 +121,6 @@ public class ZKChannelInterface {
                 callBack.onFailure(0, "取消退出");
             }
         });
-        dialog.show(activity.getFragmentManager(), "exit");
     }
 
     public static void uploadInformation(Activity activity, InfomationType type, JSONObject data) {

@@ -22,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.util.ArrayList;
@@ -47,11 +46,6 @@ public class NoticeTest {
         return activity;
     }
 
-    private static boolean reported() {
-        return !ShadowLog.getLogsForTag("UnionServer").isEmpty()
-                && ShadowLog.getLogsForTag("UnionServer").get(0).msg.equals("event 2");
-    }
-
     @Test
     public void noticesShowOneAtATime() throws Exception {
         UnionServer.postNotice(RuntimeEnvironment.getApplication(), new JSONObject().put("type", "picture")
@@ -74,7 +68,7 @@ public class NoticeTest {
         assertTrue(image.getWidth() > 0);
         assertEquals(image.getWidth() / 4, image.getLayoutParams().height);
         image.performClick();
-        assertTrue(reported());
+        assertTrue(Shell.logged("UnionServer", "event 2"));
 
         picture.findViewById(UIManager.getID(picture, "zk_new_iv_close")).performClick();
         assertTrue(picture.isFinishing());
@@ -120,10 +114,10 @@ public class NoticeTest {
         ShadowWebView web = showHtml(activity, "0");
         web.getDownloadListener().onDownloadStart("https://example.com/a.zip", "", "", "", 1);
         assertTrue(opened(activity).isEmpty());
-        assertFalse(reported());
+        assertFalse(Shell.logged("UnionServer", "event 2"));
         web.getDownloadListener().onDownloadStart("https://example.com/game.apk", "", "", "", 1);
         assertEquals("https://example.com/game.apk", opened(activity).get(0));
-        assertTrue(reported());
+        assertTrue(Shell.logged("UnionServer", "event 2"));
 
         DialogFragment dialog = Shell.dialog(activity, "tip0");
         Shell.click(dialog, "zk_new_iv_close");
