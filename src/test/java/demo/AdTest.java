@@ -30,12 +30,6 @@ public class AdTest {
         return shadowOf(pm).getInternalMutablePackageInfo("com.zk.xg.zkad").applicationInfo.metaData;
     }
 
-    private static ActivityController<MainActivity> startAndAgree() {
-        ActivityController<MainActivity> controller = Shell.start();
-        Shell.click(Shell.dialog(controller.get(), "protocol"), "zk_common_positive");
-        return controller;
-    }
-
     @Test
     public void showadRewardsOnceReadyAndRefusesAfterLogout() {
         ActivityController<MainActivity> controller = Shell.start();
@@ -43,7 +37,7 @@ public class AdTest {
         Shell.idle();
         assertFalse(Shell.script().contains(REWARD));
 
-        Shell.click(Shell.dialog(controller.get(), "protocol"), "zk_common_positive");
+        Shell.agree(controller.get());
         SDKJSBridge.showad();
         Shell.idle();
         assertEquals(REWARD, Shell.script().get(0));
@@ -59,7 +53,8 @@ public class AdTest {
     @Test
     public void emptyPositionIdShowsTheError() throws Exception {
         metaData().putString("ZK_gdt_ad_codeId", "");
-        ActivityController<MainActivity> controller = startAndAgree();
+        ActivityController<MainActivity> controller = Shell.start();
+        Shell.agree(controller.get());
         SDKJSBridge.showad();
         Shell.idle();
         assertTrue(ShadowToast.getTextOfLatestToast().contains("position id is empty"));

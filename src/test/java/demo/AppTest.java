@@ -43,10 +43,6 @@ public class AppTest {
         }
     }
 
-    private void agree() {
-        Shell.click(Shell.dialog(mActivity, "protocol"), "zk_common_positive");
-    }
-
     private String lastScript() {
         List<String> lines = Shell.script();
         return lines.isEmpty() ? null : lines.get(lines.size() - 1);
@@ -67,7 +63,7 @@ public class AppTest {
 
     @Test
     public void consentIsKeptAndLoginAnswersTheAccount() throws Exception {
-        agree();
+        Shell.agree(mActivity);
         assertTrue(Shell.logged("ZKSDK", "doProtocol onSuccess1111"));
         SDKJSBridge.login();
         JSONObject first = new JSONObject(lastScript().replace("window.natvieCallJs(", "").replace(")", ""));
@@ -90,7 +86,7 @@ public class AppTest {
 
     @Test
     public void payAnswersUnpaidUntilPaid() {
-        agree();
+        Shell.agree(mActivity);
         SDKJSBridge.pay("o1", 6.99, "p1", "钻石", 60, "", "r1", "勇者", "10", 0, "1", "", "s1", "一区", "", "", "x");
         assertEquals("window.natvieCallJs({\"paystatus\":0})", lastScript());
         assertTrue(Shell.logged("UnionServer", "order o1 p1 6"));
@@ -102,7 +98,7 @@ public class AppTest {
 
     @Test
     public void exitFinishesOnlyOnExit() {
-        agree();
+        Shell.agree(mActivity);
         mActivity.onBackPressed();
         DialogFragment dialog = Shell.dialog(mActivity, "exit");
         assertEquals("取消", ((Button) Shell.view(dialog, "zk_common_cancel")).getText().toString());
@@ -118,7 +114,7 @@ public class AppTest {
 
     @Test
     public void uploadInformationMapsTheTypeAndLogsBadJson() {
-        agree();
+        Shell.agree(mActivity);
         String[] types = {"ENTER_LOGIN_SERVER", "ENTER_GAME_SERVER", "ROLE_LEVEL_UP", "ROLE_CREATE", "ENTER_LOGIN_SERVER"};
         double[] codes = {0, 1, 2, 3, 9};
         for (int i = 0; i < codes.length; i++) {
@@ -151,7 +147,7 @@ public class AppTest {
 
     @Test
     public void destroyReleasesTheAd() {
-        agree();
+        Shell.agree(mActivity);
         mController.pause().stop().destroy();
         assertTrue(Shell.logged("ZKAdManager", "releaseAd"));
         SDKJSBridge.showad();

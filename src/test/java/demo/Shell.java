@@ -28,6 +28,10 @@ public class Shell {
         return controller;
     }
 
+    public static void agree(Activity activity) {
+        click(dialog(activity, "protocol"), "zk_common_positive");
+    }
+
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -40,19 +40,14 @@ public class NoticeTest {
     private static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAQAAAABCAIAAAB2XpiaAAAADUlEQVR4nGP4z8AARwAd7wP95hFmHQAAAABJRU5ErkJggg==";
     private static final String HTML = "<a href=\"https://example.com/news\">news</a>";
 
-    private static MainActivity startAndAgree() {
-        MainActivity activity = Shell.start().get();
-        Shell.click(Shell.dialog(activity, "protocol"), "zk_common_positive");
-        return activity;
-    }
-
     @Test
     public void noticesShowOneAtATime() throws Exception {
         UnionServer.postNotice(RuntimeEnvironment.getApplication(), new JSONObject().put("type", "picture")
                 .put("bgurl", PNG).put("realUrl", "https://example.com/a").put("redirect_type", 1));
         UnionServer.postNotice(RuntimeEnvironment.getApplication(), new JSONObject().put("type", "text")
                 .put("text", HTML).put("redirect_type", "2"));
-        MainActivity activity = startAndAgree();
+        MainActivity activity = Shell.start().get();
+        Shell.agree(activity);
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(PictureTipActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("https://example.com/a", intent.getStringExtra("realUrl"));
@@ -103,7 +98,8 @@ public class NoticeTest {
 
     @Test
     public void htmlNoticeOpensLinksByRedirectType() {
-        MainActivity activity = startAndAgree();
+        MainActivity activity = Shell.start().get();
+        Shell.agree(activity);
         for (String type : new String[]{"1", "2", "3"}) {
             ShadowWebView web = showHtml(activity, type);
             assertEquals(HTML, web.getLastLoadDataWithBaseURL().data);
