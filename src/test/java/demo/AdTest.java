@@ -4,6 +4,8 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.widget.Button;
 
+import com.zk.chameleon.channel.ZKChannelInterface;
+import com.zk.chameleon.channel.ad.ZKAdListener;
 import com.zk.xg.zkad.R;
 import com.zk.xg.zkad.ZKTestActivity;
 
@@ -59,6 +61,19 @@ public class AdTest {
         Shell.idle();
         assertTrue(ShadowToast.getTextOfLatestToast().contains("position id is empty"));
         assertFalse(Shell.script().contains(REWARD));
+
+        String[] error = new String[1];
+        ZKChannelInterface.initAd(controller.get(), new ZKAdListener() {
+            public void onAdReady() {}
+            public void onAdLoadFailed(String errorMsg) {}
+            public void onAdClick() {}
+            public void onAdShow() {}
+            public void onAdClose() {}
+            public void onAdShowError(String errorMsg) { error[0] = errorMsg; }
+            public void onAdRewarded(double amount) {}
+        });
+        ZKChannelInterface.adShow(controller.get());
+        assertEquals("position id is empty", error[0]);
         controller.pause().stop().destroy();
     }
 

@@ -108,7 +108,7 @@ public class CommonDialog extends DialogFragment {
         if (mWindow != null) {
             mWindow.getDecorView().setPadding(0, 0, 0, 0);
             // 设置窗口布局模式
-            mWindow.setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN, WindowManager.LayoutParams.FLAG_LAYOUT_INSET_DECOR);
+            mWindow.setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN, WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
             //设置背景透明
             mWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
             //获取手机屏幕宽度

@@ -66,6 +66,9 @@ public class ZKAdManager {
                     LogUtil.i("ZKAdManager onADLoad");
                     try {
                         if (rewardVideoAD.hasShown()) {
+                            if (mAdListener != null) {
+                                mAdListener.onAdShowError("广告数据展示过");
+                            }
                             context.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -77,6 +80,9 @@ public class ZKAdManager {
                         if (rewardVideoAD.isValid()) {
                             rewardVideoAD.showAD();
                         } else {
+                            if (mAdListener != null) {
+                                mAdListener.onAdShowError("广告过期");
+                            }
                             context.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -87,6 +93,9 @@ public class ZKAdManager {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        if (mAdListener != null) {
+                            mAdListener.onAdShowError("显示失败：" + e.getMessage());
+                        }
                         context.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -148,6 +157,9 @@ public class ZKAdManager {
                 public void onError(AdError adError) {
                     try {
                         LogUtil.i("ZKAdManager onError:" + adError.getErrorMsg() + "onError code:" + adError.getErrorCode());
+                        if (mAdListener != null) {
+                            mAdListener.onAdShowError(adError.getErrorMsg());
+                        }
                         context.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -174,7 +186,7 @@ public class ZKAdManager {
             if (mApplicationInfo.metaData != null) {
                 String mtdt = String.valueOf(mApplicationInfo.metaData.get(key));
                 if (mtdt.equals("null")) {
-                    mtdt = String.valueOf(mApplicationInfo.metaData.getInt(key));
+                    mtdt = null;
                 }
                 return mtdt;
             }
