@@ -36,7 +36,7 @@ public class SDKJSBridge {
      * Set only by the ad listener's ready and load-failed callbacks, cleared on logout and
      * destroy, and checked by showad.
      */
-    static private boolean isADRead = false;
+    static private boolean isADReady = false;
 
 
     /**
@@ -71,7 +71,7 @@ public class SDKJSBridge {
 
     /**
      * Ads are set up only after channel init succeeds; a failed init shows a toast and leaves
-     * isADRead false.
+     * isADReady false.
      */
     public static void init(){
         ZKChannelInterface.init(_mainactivity, new ZKChannelUnionCallBack<Integer>() {
@@ -112,13 +112,13 @@ public class SDKJSBridge {
 
                     @Override
                     public void onAdLoadFailed(String message) {
-                        isADRead = false;
+                        isADReady = false;
                         LogUtil.i("------------------------>>onAdReady onAdLoadFailed");
                     }
 
                     @Override
                     public void onAdReady() {
-                        isADRead = true;
+                        isADReady = true;
                         LogUtil.i("------------------------>>onAdReady  onAdReady");
                     }
                 });
@@ -162,7 +162,7 @@ public class SDKJSBridge {
      * posted to the main thread.
      */
     public static void showad(){
-        if (!isADRead){
+        if (!isADReady){
             LogUtil.i("------------------->>> xxxxxx  showad  fail");
 
             return;
@@ -289,7 +289,7 @@ public class SDKJSBridge {
     static public void logout(){
         ZKChannelInterface.logout(_mainactivity);
         isLogin= false;
-        isADRead = false;
+        isADReady = false;
         LogUtil.i("------------------------> logout");
     }
     public static void login(){
@@ -376,7 +376,7 @@ public class SDKJSBridge {
     public static void onDestroy() {
         ZKChannelInterface.onDestroy(_mainactivity);
         isLogin= false;
-        isADRead = false;
+        isADReady = false;
     }
 
     public static void onRestart() {
