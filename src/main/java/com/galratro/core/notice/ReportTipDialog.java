@@ -36,7 +36,7 @@ public class ReportTipDialog extends BaseDialogFragment {
     private FrameLayout viewGroup;
     public Context mContext;
     private static ReportTipDialog reportTip;
-    private WebView textView;
+    private WebView webView;
     private String btnurl;
     private ImageView zk_new_iv_close;
     private ScrollView scrollView;
@@ -59,11 +59,11 @@ public class ReportTipDialog extends BaseDialogFragment {
 
             mContext = getActivity();
             rootView = inflater.inflate(UIManager.getLayout(mContext, "zk_new_main_user_report_tip"), container, false);
-            scrollView = (ScrollView) rootView.findViewById(UIManager.getID(mContext, "zk_new_fl_report_tip"));
-            textView = (WebView) rootView.findViewById(UIManager.getID(mContext, "zk_new_tv_report_tip"));
-            zk_new_iv_close = (ImageView) rootView.findViewById(UIManager.getID(mContext, "zk_new_iv_close"));
+            scrollView = rootView.findViewById(UIManager.getID(mContext, "zk_new_fl_report_tip"));
+            webView = rootView.findViewById(UIManager.getID(mContext, "zk_new_tv_report_tip"));
+            zk_new_iv_close = rootView.findViewById(UIManager.getID(mContext, "zk_new_iv_close"));
 
-            textView.setDownloadListener(new DownloadListener() {
+            webView.setDownloadListener(new DownloadListener() {
                 @Override
                 public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
                     LogUtil.d("===ReportTip s-", url);
@@ -77,9 +77,9 @@ public class ReportTipDialog extends BaseDialogFragment {
                 }
             });
 
-            textView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
+            webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
 
-            textView.setWebViewClient(new WebViewClient() {
+            webView.setWebViewClient(new WebViewClient() {
                 @Override
                 public void onPageStarted(WebView view, String url, Bitmap favicon) {
                     super.onPageStarted(view, url, favicon);
@@ -113,12 +113,12 @@ public class ReportTipDialog extends BaseDialogFragment {
         if (zk_new_iv_close != null && !TextUtils.isEmpty(btnurl)) zk_new_iv_close.setBackgroundDrawable(UiUtil.base64ToDrawable(btnurl));
 
         LogUtil.d("===InvokeUi", "prepareLoadText" + text);
-        LogUtil.d("===InvokeUi", "textView:" + textView);
+        LogUtil.d("===InvokeUi", "webView:" + webView);
 
-        if (textView != null) {
-            textView.getSettings().setUseWideViewPort(false);
+        if (webView != null) {
+            webView.getSettings().setUseWideViewPort(false);
             // The HTML is loaded as inline data with "about:blank" as its history URL.
-            textView.loadDataWithBaseURL("", text, "text/html", "UTF-8", "about:blank");
+            webView.loadDataWithBaseURL("", text, "text/html", "UTF-8", "about:blank");
         }
 
         SdkActivityStackManager.getInstance().pushDialogFragment(this);
