@@ -41,7 +41,7 @@ public class PictureTipActivity extends BaseActivity {
     private DraweeController controller;
     private  ImageView zk_new_iv_close;
     private ImageView zk_image_tip;
-    private SimpleDraweeView mIvFloatLogo;
+    private SimpleDraweeView mIvGifTip;
     private static int instance = 0;
     private  int layoutWidth;
     private  int layoutHeight;
@@ -82,10 +82,10 @@ public class PictureTipActivity extends BaseActivity {
     protected void initView() {
         try {
             setContentView(UIManager.getLayout(mContext, "zk_newui_user_picture_tip"));
-            zk_new_iv_close = (ImageView) findViewById(UIManager.getID(mContext, "zk_new_iv_close"));
-            zk_image_tip = (ImageView) findViewById(UIManager.getID(mContext, "zk_image_tip"));
-            mIvFloatLogo = (SimpleDraweeView) findViewById(UIManager.getID(PictureTipActivity.this, "zk_image_gif_tip"));
-            hierarchy = mIvFloatLogo.getHierarchy();
+            zk_new_iv_close = findViewById(UIManager.getID(mContext, "zk_new_iv_close"));
+            zk_image_tip = findViewById(UIManager.getID(mContext, "zk_image_tip"));
+            mIvGifTip = findViewById(UIManager.getID(PictureTipActivity.this, "zk_image_gif_tip"));
+            hierarchy = mIvGifTip.getHierarchy();
         } catch (Exception e) {
             e.printStackTrace();
             finish();
@@ -124,14 +124,14 @@ public class PictureTipActivity extends BaseActivity {
     public void prepareLoadText(String text) {
         if(PictureTipActivity.this.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
                 && PictureTipActivity.this.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE){
-            mIvFloatLogo.setLayoutParams(new LinearLayout.LayoutParams((int)(measureWidth*0.7), (int)(measureHeight*0.7)));
+            mIvGifTip.setLayoutParams(new LinearLayout.LayoutParams((int)(measureWidth*0.7), (int)(measureHeight*0.7)));
         }else {
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams((int)(measureWidth*0.7), (int)(measureHeight*0.7));
-            mIvFloatLogo.setLayoutParams(layoutParams);
+            mIvGifTip.setLayoutParams(layoutParams);
         }
         // The layout params set above only take effect after the next layout pass. Until then the
         // view may report width 0.
-        imageloaderxx(mIvFloatLogo, text);
+        loadImage(mIvGifTip, text);
     }
 
 
@@ -142,15 +142,15 @@ public class PictureTipActivity extends BaseActivity {
      * @param draweeView
      * @param url
      */
-    public static void imageloaderxx(final SimpleDraweeView draweeView, final String url) {
+    public static void loadImage(final SimpleDraweeView draweeView, final String url) {
         if (url == null) return;
-        LogUtil.d("===picturetip", "imageloaderxx");
-        final ViewGroup.LayoutParams layoutParamsproperty = draweeView.getLayoutParams();
-        final int layoutWidthproperty = draweeView.getWidth();
-        final int layoutHeightproperty = draweeView.getHeight();
+        LogUtil.d("===picturetip", "loadImage");
+        final ViewGroup.LayoutParams layoutParams = draweeView.getLayoutParams();
+        final int layoutWidth = draweeView.getWidth();
+        final int layoutHeight = draweeView.getHeight();
         // Width 0 means the view has not been laid out yet. Loading waits for the first layout and
         // then retries once.
-        if (layoutWidthproperty == 0) {
+        if (layoutWidth == 0) {
             draweeView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
@@ -160,7 +160,7 @@ public class PictureTipActivity extends BaseActivity {
                     if (draweeView.getWidth() == 0) {
                         return;
                     }
-                    imageloaderxx(draweeView, url);
+                    loadImage(draweeView, url);
                 }
             });
 
@@ -179,13 +179,13 @@ public class PictureTipActivity extends BaseActivity {
                     // 700x400 box and a 1000x500 image, width becomes 400*1000/500 = 800. For a
                     // 400x700 box, height becomes 400*500/1000 = 200. The float cast avoids
                     // integer division.
-                    if (layoutWidthproperty > layoutHeightproperty) {
-                        layoutParamsproperty.width = (int) (layoutHeightproperty * originalWidth / (float) originalHeight);
-                    } else if (layoutWidthproperty <= layoutHeightproperty) {
-                        layoutParamsproperty.width = draweeView.getWidth();
-                        layoutParamsproperty.height = (int) (layoutWidthproperty * originalHeight / (float) originalWidth);
+                    if (layoutWidth > layoutHeight) {
+                        layoutParams.width = (int) (layoutHeight * originalWidth / (float) originalHeight);
+                    } else if (layoutWidth <= layoutHeight) {
+                        layoutParams.width = draweeView.getWidth();
+                        layoutParams.height = (int) (layoutWidth * originalHeight / (float) originalWidth);
                     }
-                    draweeView.setLayoutParams(layoutParamsproperty);
+                    draweeView.setLayoutParams(layoutParams);
 
                 }
 
@@ -223,8 +223,8 @@ public class PictureTipActivity extends BaseActivity {
     }
 
     private void prepareLoadLink(final String url, int redirectType) {
-        if (mIvFloatLogo != null) {
-            mIvFloatLogo.setOnClickListener(new View.OnClickListener() {
+        if (mIvGifTip != null) {
+            mIvGifTip.setOnClickListener(new View.OnClickListener() {
 
                 // A tap on the image only logs and reports event 2. It opens nothing.
                 @Override
