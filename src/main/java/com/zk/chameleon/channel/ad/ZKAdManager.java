@@ -179,16 +179,16 @@ public class ZKAdManager {
 
     }
 
-    private String getMetaData(Context mContext, String key) {
-        ApplicationInfo mApplicationInfo;
+    private String getMetaData(Context context, String key) {
+        ApplicationInfo applicationInfo;
         try {
-            mApplicationInfo = mContext.getPackageManager().getApplicationInfo(mContext.getPackageName(), PackageManager.GET_META_DATA);
-            if (mApplicationInfo.metaData != null) {
-                String mtdt = String.valueOf(mApplicationInfo.metaData.get(key));
-                if (mtdt.equals("null")) {
-                    mtdt = null;
+            applicationInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
+            if (applicationInfo.metaData != null) {
+                String value = String.valueOf(applicationInfo.metaData.get(key));
+                if (value.equals("null")) {
+                    value = null;
                 }
-                return mtdt;
+                return value;
             }
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
