@@ -70,11 +70,11 @@ public class BaseWebView extends WebView {
 
         // 通过反射注入JS接口
         try {
-            Class<?> object = Class.forName("com.zk.chameleon.ui.js.CommonJsInterface");
-            Object obBean = object.newInstance();
-            Method method = object.getMethod("setWebView", WebView.class);
-            method.invoke(obBean, this);
-            this.addJavascriptInterface(obBean, "ZKNSDK");
+            Class<?> jsInterfaceClass = Class.forName("com.zk.chameleon.ui.js.CommonJsInterface");
+            Object jsInterface = jsInterfaceClass.newInstance();
+            Method method = jsInterfaceClass.getMethod("setWebView", WebView.class);
+            method.invoke(jsInterface, this);
+            this.addJavascriptInterface(jsInterface, "ZKNSDK");
             Log.d("Union", "refect success");
         }catch (Exception e){
             e.printStackTrace();
@@ -84,7 +84,7 @@ public class BaseWebView extends WebView {
         this.setWebViewClient(new WebViewClient() {
             // 重写此方法表明点击网页里面的链接还是在当前的WebView里跳转，不跳到浏览器那边
             @Override
-            public boolean shouldOverrideUrlLoading(WebView webView, String orderUrl) {
+            public boolean shouldOverrideUrlLoading(WebView webView, String url) {
                 return false;
             }
 
