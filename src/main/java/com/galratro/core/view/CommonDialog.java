@@ -41,7 +41,7 @@ public class CommonDialog extends DialogFragment {
         TextView tvTitle = view.findViewById(UIManager.getID(getContext(), "zk_common_title"));
         TextView tvContent = view.findViewById(UIManager.getID(getContext(), "zk_common_content"));
         Button tvBtnCancel = view.findViewById(UIManager.getID(getContext(), "zk_common_cancel"));
-        Button tvBtnPositive = view.findViewById(com.galratro.core.res.UIManager.getID(getContext(),"zk_common_positive"));
+        Button tvBtnPositive = view.findViewById(UIManager.getID(getContext(),"zk_common_positive"));
         setCancelable(false);
         if (!TextUtils.isEmpty(mTitle)) {
             tvTitle.setText(mTitle);
