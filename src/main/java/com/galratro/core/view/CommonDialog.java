@@ -1,6 +1,7 @@
 package com.galratro.core.view;
 
 import android.app.DialogFragment;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -110,7 +111,7 @@ public class CommonDialog extends DialogFragment {
             // 设置窗口布局模式
             mWindow.setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN, WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
             //设置背景透明
-            mWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
+            mWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             //获取手机屏幕宽度
             DisplayMetrics dm = new DisplayMetrics();
             getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
